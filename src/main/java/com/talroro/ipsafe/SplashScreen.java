@@ -130,7 +130,7 @@ public class SplashScreen extends AppCompatActivity {
                 editor.putString("password", pas);
                 editor.apply();
 
-                Home();
+                inAppUpdate();
 
             }
 
