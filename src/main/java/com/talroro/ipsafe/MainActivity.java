@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity {
                     // tunnel starts on the next press.
                     startActivityForResult(intent, 1);
                 } else {
-                    startVpn();
                     _connect_text.setText("Connecting...");
+                    startVpn();
                 }
             } else {
                 showToast("you have no internet connection !!");
