@@ -100,7 +100,7 @@ public class MainActivityTest {
         assertEquals("Select Country", main._contry_text.getText().toString());
         assertEquals(R.drawable.ic_baseline_location_on_24, resId(main._contry_flag.getBackground()));
         assertEquals("", main.config);
-        main.ConnectBtn(null);
+        main._connect_img.performClick();
         assertEquals("please select a Server", ShadowToast.getTextOfLatestToast());
     }
 
@@ -120,7 +120,7 @@ public class MainActivityTest {
         assertEquals("user7", main.Userid);
         assertEquals("secret", main.password);
 
-        main.ConnectBtn(null);
+        main._connect_img.performClick();
         assertEquals("Connecting...", main._connect_text.getText().toString());
         assertTrue(VpnStatus.isVPNActive());
         idle();
@@ -134,10 +134,10 @@ public class MainActivityTest {
         MainActivity main = startWith("JP-Tokyo-UDP.ovpn", "Japan", R.drawable.japan_flag);
         assertSame(consent, shadowOf(main).getNextStartedActivity());
 
-        main.ConnectBtn(null);
+        main._connect_img.performClick();
         assertSame(consent, shadowOf(main).getNextStartedActivity());
         goOffline();
-        main.ConnectBtn(null);
+        main._connect_img.performClick();
         assertEquals("you have no internet connection !!", ShadowToast.getTextOfLatestToast());
         assertFalse(VpnStatus.isVPNActive());
     }
@@ -147,7 +147,7 @@ public class MainActivityTest {
         MainActivity main = startWith("XX-Nowhere-UDP.ovpn", "Nowhere", R.drawable.in_flag);
         assertEquals("", main.config);
 
-        main.ConnectBtn(null);
+        main._connect_img.performClick();
         assertEquals("NO NETWORK", ShadowToast.getTextOfLatestToast());
         assertEquals("Disconnect", main._connect_text.getText().toString());
         assertEquals(R.drawable.disconnected, resId(main._connect_img.getBackground()));
@@ -157,10 +157,10 @@ public class MainActivityTest {
     @Test
     public void disconnectAsksFirstThenNoKeepsAndOkStopsTheTunnel() {
         MainActivity main = startWith("JP-Tokyo-UDP.ovpn", "Japan", R.drawable.japan_flag);
-        main.ConnectBtn(null);
+        main._connect_img.performClick();
         idle();
 
-        main.ConnectBtn(null);
+        main._connect_img.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Disconnected", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("Are you sure you want to disconnect the VPN.",
@@ -171,7 +171,7 @@ public class MainActivityTest {
         assertTrue(VpnStatus.isVPNActive());
         assertLook(main, "Connected", R.drawable.connected);
 
-        main.ConnectBtn(null);
+        main._connect_img.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(VpnStatus.isVPNActive());
@@ -202,7 +202,7 @@ public class MainActivityTest {
     @Test
     public void broadcastWhileOfflineStopsTheTunnel() {
         MainActivity main = startWith("JP-Tokyo-UDP.ovpn", "Japan", R.drawable.japan_flag);
-        main.ConnectBtn(null);
+        main._connect_img.performClick();
         idle();
 
         goOffline();
@@ -225,7 +225,7 @@ public class MainActivityTest {
     public void selectServerOpensTheListAndFinishes() {
         MainActivity main = start();
 
-        main.SelectServer(null);
+        main._contry_text.performClick();
         assertEquals(server.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
