@@ -84,7 +84,7 @@ public class MainActivityTest {
         assertEquals(image, resId(main._connect_img.getDrawable()));
     }
 
-    private static String asset(String file) throws Exception {
+    static String asset(String file) throws Exception {
         return new String(Files.readAllBytes(Paths.get("src/main/assets", file)));
     }
 

@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +64,7 @@ public class ServerTest {
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             assertEquals(choices[i][2], main.get()._contry_text.getText().toString());
             assertEquals(flags[i], shadowOf(main.get()._contry_flag.getDrawable()).getCreatedFromResId());
-            assertEquals(new String(Files.readAllBytes(Paths.get("src/main/assets", choices[i][1]))), main.get().config);
+            assertEquals(MainActivityTest.asset(choices[i][1]), main.get().config);
             main.pause();
         }
     }
