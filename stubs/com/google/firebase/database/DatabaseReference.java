@@ -21,8 +21,8 @@ public class DatabaseReference {
         return new DatabaseReference(path.isEmpty() ? name : path + "/" + name);
     }
 
-    /** Reads the tree on the main looper and hands this node to the listener, or the failure to onCancelled. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    /** Reads the tree once on the main looper and hands this node to the listener, or the failure to onCancelled. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             DataSnapshot root;
             try {
@@ -34,6 +34,5 @@ public class DatabaseReference {
             }
             listener.onDataChange(path.isEmpty() ? root : root.child(path));
         });
-        return listener;
     }
 }

@@ -77,7 +77,8 @@ public class SplashScreen extends AppCompatActivity {
 
 
     /**
-     * Starts an immediate update when Play reports one; otherwise goes straight to MainActivity.
+     * Starts an immediate update when Play reports one; otherwise, or when Play can't be asked, goes
+     * straight to MainActivity.
      */
     private void inAppUpdate() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
@@ -95,7 +96,7 @@ public class SplashScreen extends AppCompatActivity {
                     Home();
                 }
             }
-        });
+        }).addOnFailureListener(e -> Home());
         appUpdateManager.registerListener(listener);
     }
 
@@ -111,9 +112,9 @@ public class SplashScreen extends AppCompatActivity {
     {
         rrr = FirebaseDatabase.getInstance().getReference().child("Admob");
 
-        // The listener stays registered, so onDataChange runs again on every later change under
-        // Admob.
-        rrr.addValueEventListener(new ValueEventListener() {
+        // Reads Admob once: the listener is dropped after the first value, so a later change under
+        // Admob opens no second MainActivity.
+        rrr.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -136,7 +137,8 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(SplashScreen.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                inAppUpdate();
             }
         });
 

@@ -35,8 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,14 +49,16 @@ import java.nio.file.Files;
         instrumentedPackages = "com.google.android.play.core.appupdate")
 public class SplashScreenTest {
 
-    /** Play Store stand-in: hands SplashScreen the library's own FakeAppUpdateManager. */
+    /** Play Store stand-in: hands SplashScreen the library's own FakeAppUpdateManager, or, when none is set, the
+     *  real manager, which finds no Play Store here. */
     @Implements(AppUpdateManagerFactory.class)
     public static class ShadowAppUpdateManagerFactory {
         static FakeAppUpdateManager fake;
 
         @Implementation
         protected static AppUpdateManager create(Context context) {
-            return fake;
+            return fake != null ? fake
+                    : Shadow.directlyOn(AppUpdateManagerFactory.class, "create", ClassParameter.from(Context.class, context));
         }
     }
 
@@ -117,13 +121,19 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void missingDatabaseFileKeepsTheSplash() {
+    public void unreadableDatabaseShowsTheErrorAndOpensMainActivity() {
         System.setProperty("firebase.database", new File(folder.getRoot(), "none.json").getPath());
         SplashScreen splash = start();
 
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("database unreadable"));
         assertFalse(app.getSharedPreferences("Server", 0).contains("userId"));
+        assertOpenedMainActivity(splash);
+    }
+
+    @Test
+    public void withoutPlayStoreOpensMainActivity() {
+        ShadowAppUpdateManagerFactory.fake = null;
+        assertOpenedMainActivity(start());
     }
 
     @Test
