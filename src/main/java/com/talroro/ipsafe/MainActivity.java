@@ -102,6 +102,8 @@ public class MainActivity extends AppCompatActivity {
                         this.config += line + "\n";
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (br != null) br.close();
                 }
 
             } catch (Exception e) {
@@ -271,6 +273,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void onResume() {
         OoOo.get(this);
+        // onCreate has registered it already; registering twice would deliver each broadcast twice.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("connectionState"));
         super.onResume();
     }
