@@ -35,7 +35,7 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class SplashScreen extends AppCompatActivity {
 
-    DatabaseReference rrr;
+    DatabaseReference admobReference;
     String userid, pas;
 
     //update
@@ -110,11 +110,11 @@ public class SplashScreen extends AppCompatActivity {
 
     void CallFirebaseData()
     {
-        rrr = FirebaseDatabase.getInstance().getReference().child("Admob");
+        admobReference = FirebaseDatabase.getInstance().getReference().child("Admob");
 
         // Reads Admob once: the listener is dropped after the first value, so a later change under
         // Admob opens no second MainActivity.
-        rrr.addListenerForSingleValueEvent(new ValueEventListener() {
+        admobReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
