@@ -184,9 +184,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Runs on every stats broadcast and stops the tunnel whenever the connectivity check fails.
      */
-    public void updateConnectionStatus(String duration, String lastPacketReceive, String byteIn) {
-        _download_text.setText(lastPacketReceive);
-        _upload_text.setText(byteIn);
+    public void updateConnectionStatus(String duration, String byteIn, String byteOut) {
+        _download_text.setText(byteIn);
+        _upload_text.setText(byteOut);
         if (!getInternetStatus()) {
             vpnThread.stop();
         }
@@ -233,8 +233,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int resultCode, int resultoode, Intent intent) {
-        super.onActivityResult(resultCode, resultoode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
