@@ -116,13 +116,13 @@ public class MainActivity extends AppCompatActivity {
      * back to empty strings, the placeholder name and a location icon.
      */
     void getdata() {
-        SharedPreferences pref = getSharedPreferences("ServerInfo", 0);
-        SharedPreferences pref1 = getSharedPreferences("Server", 0);
-        countryImage = pref.getInt("_flag_contry", R.drawable.ic_baseline_location_on_24);
-        Countryname = pref.getString("_contryName", "Select Country");
-        Userid = pref1.getString("userId", "");
-        password = pref1.getString("password", "");
-        OVPNFile = pref.getString("_OvpnFilename", "");
+        SharedPreferences serverInfo = getSharedPreferences("ServerInfo", MODE_PRIVATE);
+        SharedPreferences credentials = getSharedPreferences("Server", MODE_PRIVATE);
+        countryImage = serverInfo.getInt("_flag_contry", R.drawable.ic_baseline_location_on_24);
+        Countryname = serverInfo.getString("_contryName", "Select Country");
+        Userid = credentials.getString("userId", "");
+        password = credentials.getString("password", "");
+        OVPNFile = serverInfo.getString("_OvpnFilename", "");
         _contry_text.setText("" + Countryname);
         _contry_flag.setBackgroundResource(countryImage);
     }

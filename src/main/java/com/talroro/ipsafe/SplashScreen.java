@@ -123,7 +123,7 @@ public class SplashScreen extends AppCompatActivity {
                 userid =  snapshot.child("UserID").getValue().toString();
                 pas = snapshot.child("password").getValue().toString();
 
-                SharedPreferences pref =getSharedPreferences("Server", 0); // 0 - for private mode
+                SharedPreferences pref =getSharedPreferences("Server", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 // Clears every key in Server first, so only userId and password remain afterwards.
                 editor.clear();

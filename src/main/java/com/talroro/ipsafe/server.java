@@ -98,7 +98,7 @@ public class server extends AppCompatActivity {
             public void onitemclick(int position) {
 
                 // Overwrites only these three keys; any other ServerInfo entries are kept.
-                SharedPreferences pref =getSharedPreferences("ServerInfo", 0); // 0 - for private mode
+                SharedPreferences pref =getSharedPreferences("ServerInfo", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("_OvpnFilename", arrayList.get(position).get_OvpnFilename());
                 editor.putString("_contryName", arrayList.get(position).get_contryName());

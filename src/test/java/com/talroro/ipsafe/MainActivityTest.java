@@ -61,9 +61,9 @@ public class MainActivityTest {
     }
 
     private MainActivity startWith(String ovpnFile, String name, int flag) {
-        app.getSharedPreferences("ServerInfo", 0).edit().putString("_OvpnFilename", ovpnFile)
+        app.getSharedPreferences("ServerInfo", Context.MODE_PRIVATE).edit().putString("_OvpnFilename", ovpnFile)
                 .putString("_contryName", name).putInt("_flag_contry", flag).commit();
-        app.getSharedPreferences("Server", 0).edit().putString("userId", "user7").putString("password", "secret").commit();
+        app.getSharedPreferences("Server", Context.MODE_PRIVATE).edit().putString("userId", "user7").putString("password", "secret").commit();
         return start();
     }
 

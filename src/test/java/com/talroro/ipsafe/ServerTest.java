@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ServerTest {
             assertEquals(flags[i], shadowOf(((ImageView) row.findViewById(R.id.myimg)).getDrawable()).getCreatedFromResId());
 
             row.performClick();
-            SharedPreferences saved = list.getSharedPreferences("ServerInfo", 0);
+            SharedPreferences saved = list.getSharedPreferences("ServerInfo", Context.MODE_PRIVATE);
             assertEquals(choices[i][1], saved.getString("_OvpnFilename", null));
             assertEquals(choices[i][2], saved.getString("_contryName", null));
             assertEquals(flags[i], saved.getInt("_flag_contry", 0));

@@ -110,10 +110,10 @@ public class SplashScreenTest {
 
     @Test
     public void onlineStoresCredentialsAndOpensMainActivityWhenNoUpdate() {
-        app.getSharedPreferences("Server", 0).edit().putString("stale", "x").commit();
+        app.getSharedPreferences("Server", Context.MODE_PRIVATE).edit().putString("stale", "x").commit();
         SplashScreen splash = start();
 
-        SharedPreferences server = app.getSharedPreferences("Server", 0);
+        SharedPreferences server = app.getSharedPreferences("Server", Context.MODE_PRIVATE);
         assertEquals("user7", server.getString("userId", null));
         assertEquals("secret", server.getString("password", null));
         assertFalse(server.contains("stale"));
@@ -126,7 +126,7 @@ public class SplashScreenTest {
         SplashScreen splash = start();
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("database unreadable"));
-        assertFalse(app.getSharedPreferences("Server", 0).contains("userId"));
+        assertFalse(app.getSharedPreferences("Server", Context.MODE_PRIVATE).contains("userId"));
         assertOpenedMainActivity(splash);
     }
 
