@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         Userid = credentials.getString("userId", "");
         password = credentials.getString("password", "");
         OVPNFile = serverInfo.getString("_OvpnFilename", "");
-        _contry_text.setText("" + Countryname);
+        _contry_text.setText(Countryname);
         _contry_flag.setBackgroundResource(countryImage);
     }
 
